@@ -213,7 +213,6 @@ public class SdkInterface {
      */
     public void setFloatVisible(final boolean show)
     {
-        final boolean bShow = show;
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -221,7 +220,7 @@ public class SdkInterface {
                     try {
                         // 根据实际需要的坐标 进行显示
                         UCGameSDK.defaultSDK().showFloatButton(gameActivity, 30, 20,
-                                bShow);
+                                show);
                     } catch (UCCallbackListenerNullException e) {
                         e.printStackTrace();
                     }
